@@ -1,0 +1,20 @@
+// Stand-in for the ad service's InterstitialAd: no network; loadAd makes an ad ready at once, show uses it up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd
+{
+	private String adUnitId;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) { }
+
+	public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+
+	public void loadAd(AdRequest request) { loaded = true; }
+
+	public boolean isLoaded() { return loaded; }
+
+	public void show() { loaded = false; }
+}
