@@ -108,7 +108,7 @@ public class MainGameTest
 	@Test
 	public void aMonsterPastTheLeftEdgeEndsTheRun() {
 		startRun();
-		while (game.game_over==false){steps(1);}
+		for (int i=0;i<1000 && game.game_over==false;i++){steps(1);}
 		steps(19);
 		assertEquals(game.GAMEPLAY, game.state);
 		steps(2);
