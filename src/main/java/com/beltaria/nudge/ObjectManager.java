@@ -16,10 +16,15 @@ public class ObjectManager
 	Screen screen;
 	boolean random;
 	int side;
-	ArrayList<int[]> periods = new ArrayList<int[]>();
-	ArrayList<Integer[]> period_indices = new ArrayList<Integer[]>();
+	ArrayList<Period> periods = new ArrayList<Period>();
 	int clock=0;
 	Random rnd = new Random();
+
+	static class Period
+	{
+		int from, to, rate;
+		Integer[] indices;
+	}
 
 	public ObjectManager(Instance[] templates, Screen screen, boolean random, int side) {
 		this.templates = templates;
@@ -29,33 +34,34 @@ public class ObjectManager
 	}
 
 	public void add_timeperiod(int from, int to, Integer[] indices, int rate) {
-		periods.add(new int[]{from, to, rate});
-		period_indices.add(indices);
+		Period period = new Period();
+		period.from = from;
+		period.to = to;
+		period.indices = indices;
+		period.rate = rate;
+		periods.add(period);
 	}
 
 	public void restart() { clock=0; }
 
 	public void update() {
 		for (Instance o : Objects_live){o.update();}
-		for (int p=0;p<periods.size();p++){
-			int[] period = periods.get(p);
-			if (clock>=period[0] && clock<period[1] && clock%(100-period[2])==0){
-				Integer[] indices = period_indices.get(p);
-				enter(templates[indices[rnd.nextInt(indices.length)]].copy());
+		for (Period p : periods){
+			if (clock>=p.from && clock<p.to && clock%(100-p.rate)==0){
+				enter(templates[p.indices[rnd.nextInt(p.indices.length)]].copy());
 			}
 		}
 		clock++;
 	}
 
 	void enter(Instance o) {
-		float ox = o.origin==1 ? o.getWidth()/2f : 0;
-		float oy = o.origin==1 ? o.getHeight()/2f : 0;
+		// left() and top() are on screen, so these moves put the copy's edge just past the screen's.
 		float along = rnd.nextFloat();
 		if (side==0 || side==2){
-			o.x = screen.cameraX + (side==0 ? ox-o.getWidth() : screen.ScreenWidth()+ox);
+			o.x += (side==0 ? -o.getWidth() : screen.ScreenWidth()) - o.left();
 			if (random){o.y = screen.cameraY + along*screen.ScreenHeight();}
 		}else{
-			o.y = screen.cameraY + (side==1 ? oy-o.getHeight() : screen.ScreenHeight()+oy);
+			o.y += (side==1 ? -o.getHeight() : screen.ScreenHeight()) - o.top();
 			if (random){o.x = screen.cameraX + along*screen.ScreenWidth();}
 		}
 		Objects_live.add(o);

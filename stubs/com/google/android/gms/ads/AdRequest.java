@@ -1,22 +1,14 @@
-// Stand-in for the ad service's AdRequest: no network; it only carries the test devices it was given.
+// Stand-in for the ad service's AdRequest: no network; the test devices it is given change nothing here.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest
 {
 	public static final String DEVICE_ID_EMULATOR = "emulator";
-	final List<String> testDevices;
-
-	AdRequest(List<String> testDevices) { this.testDevices = testDevices; }
 
 	public static class Builder
 	{
-		private final List<String> testDevices = new ArrayList<String>();
+		public Builder addTestDevice(String device) { return this; }
 
-		public Builder addTestDevice(String device) { testDevices.add(device); return this; }
-
-		public AdRequest build() { return new AdRequest(testDevices); }
+		public AdRequest build() { return new AdRequest(); }
 	}
 }

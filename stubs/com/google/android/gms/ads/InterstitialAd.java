@@ -5,12 +5,11 @@ import android.content.Context;
 
 public class InterstitialAd
 {
-	private String adUnitId;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) { }
 
-	public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+	public void setAdUnitId(String adUnitId) { }
 
 	public void loadAd(AdRequest request) { loaded = true; }
 
