@@ -563,6 +563,7 @@ public class MainGame extends Screen
 							// Music starts only in GAMEPLAY, so unmuting from the menu or high
 							// scores plays nothing until the next StartGame().
 							if (music_muted==false && state==GAMEPLAY){
+								if (music!=null){ music.release();}
 								music = MediaPlayer.create(activity, R.raw.music);
 								music.setVolume((float) (0.4f),(float) (0.4f));
 								music.start();
@@ -773,6 +774,8 @@ public class MainGame extends Screen
 			public void onDestroy() {
 				super.onDestroy();
 				highscoreManager.onDestroy();
+				if (music!=null){ music.release();}
+				if (sp!=null){ sp.release();}
 			}	
 
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,9 +99,11 @@ public class MainGameTest
 		assertTrue(game.pause);
 		assertFalse(game.music.isPlaying());
 		assertSame(game.play_btn_sprite, game.btn_pause.sprite);
+		MediaPlayer stopped = game.music;
 		touch(game.ScreenWidth()/2f, game.ScreenHeight()/2f);
 		assertFalse(game.pause);
 		assertTrue(game.music.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		controller.pause();
 		assertTrue(game.pause);
 	}
