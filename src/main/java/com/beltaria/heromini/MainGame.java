@@ -2,6 +2,7 @@ package com.beltaria.heromini;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -123,8 +124,8 @@ public class MainGame extends Screen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE; the layout below assumes width is larger than height.
-		setRequestedOrientation(0);
+		// The layout below assumes width is larger than height.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		// The manager is created here, before Start(), because the lifecycle overrides below
 		// forward to it.
