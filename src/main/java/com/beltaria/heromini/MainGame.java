@@ -278,16 +278,16 @@ public class MainGame extends Screen
 
 		monsterManager = new ObjectManager(monster, this, true, 2);
 		// The periods are contiguous, each ending where the next begins, up to 1000000. The index
-		// arrays hold the MONSTERn values 0 to 4, which are positions in the monster array above.
-		monsterManager.add_timeperiod(0, 500, new Integer[]{0}, 80);
-		monsterManager.add_timeperiod(500, 1000, new Integer[]{0,1}, 80);
-		monsterManager.add_timeperiod(1000, 3000, new Integer[]{0,1,2}, 80);
-		monsterManager.add_timeperiod(3000, 4000, new Integer[]{0,1,2}, 90);
-		monsterManager.add_timeperiod(4000, 5000, new Integer[]{0,1,2,3}, 80);
-		monsterManager.add_timeperiod(5000, 7000, new Integer[]{0,1,2,3,4}, 80);
-		monsterManager.add_timeperiod(7000, 10000, new Integer[]{0,1,4,4,4}, 90);
-		monsterManager.add_timeperiod(10000, 12000, new Integer[]{0,1,3,2,4,4,4}, 80);
-		monsterManager.add_timeperiod(12000, 1000000, new Integer[]{0,1,3,2,4,4,4}, 90);
+		// arrays pick from the monster array above.
+		monsterManager.add_timeperiod(0, 500, new Integer[]{MONSTER1}, 80);
+		monsterManager.add_timeperiod(500, 1000, new Integer[]{MONSTER1,MONSTER2}, 80);
+		monsterManager.add_timeperiod(1000, 3000, new Integer[]{MONSTER1,MONSTER2,MONSTER3}, 80);
+		monsterManager.add_timeperiod(3000, 4000, new Integer[]{MONSTER1,MONSTER2,MONSTER3}, 90);
+		monsterManager.add_timeperiod(4000, 5000, new Integer[]{MONSTER1,MONSTER2,MONSTER3,MONSTER4}, 80);
+		monsterManager.add_timeperiod(5000, 7000, new Integer[]{MONSTER1,MONSTER2,MONSTER3,MONSTER4,MONSTER5}, 80);
+		monsterManager.add_timeperiod(7000, 10000, new Integer[]{MONSTER1,MONSTER2,MONSTER5,MONSTER5,MONSTER5}, 90);
+		monsterManager.add_timeperiod(10000, 12000, new Integer[]{MONSTER1,MONSTER2,MONSTER4,MONSTER3,MONSTER5,MONSTER5,MONSTER5}, 80);
+		monsterManager.add_timeperiod(12000, 1000000, new Integer[]{MONSTER1,MONSTER2,MONSTER4,MONSTER3,MONSTER5,MONSTER5,MONSTER5}, 90);
 		
 		//**************************//
 		// CITY SPRITE //
