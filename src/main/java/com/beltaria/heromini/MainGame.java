@@ -566,7 +566,7 @@ public class MainGame extends Screen
 							if (music_muted==false && state==GAMEPLAY){
 								if (music!=null){ music.release();}
 								music = MediaPlayer.create(activity, R.raw.music);
-								music.setVolume((float) (0.4f),(float) (0.4f));
+								music.setVolume(0.4f,0.4f);
 								music.start();
 								music.setLooping(true);
 							}
@@ -678,7 +678,7 @@ public class MainGame extends Screen
 					btn_Exit.draw(canvas);
 					btn_Play.draw(canvas);
 					btn_rate.draw(canvas);
-					canvas.drawText(getResources().getString(R.string.app_name), (float) (ScreenWidth()/2-Title_Paint.measureText(getResources().getString(R.string.app_name))/2),(float) (ScreenHeight()*0.25), Title_Paint);
+					canvas.drawText(getResources().getString(R.string.app_name), ScreenWidth()/2-Title_Paint.measureText(getResources().getString(R.string.app_name))/2,(float) (ScreenHeight()*0.25), Title_Paint);
 
 				}else if (state==GAMEPLAY){
 					city_sprite.draw(canvas,0,ScreenHeight()*0.7f);
@@ -688,11 +688,11 @@ public class MainGame extends Screen
 					canvas.drawText(""+score, ScreenWidth()*0.5f-Score_Paint.measureText(""+score)/2,ScreenHeight()*0.35f, Score_Paint);
 
 					if (notstarted==true){
-						canvas.drawText(getResources().getString(R.string.Tap_to_start), (float) (ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Tap_to_start))/2),(float) (ScreenHeight()*0.5), Instruction_Paint);
-						canvas.drawText(getResources().getString(R.string.Tap_to_start2), (float) (ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Tap_to_start2))/2),(float) (ScreenHeight()*0.6), Instruction_Paint);
+						canvas.drawText(getResources().getString(R.string.Tap_to_start), ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Tap_to_start))/2,(float) (ScreenHeight()*0.5), Instruction_Paint);
+						canvas.drawText(getResources().getString(R.string.Tap_to_start2), ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Tap_to_start2))/2,(float) (ScreenHeight()*0.6), Instruction_Paint);
 					}else{
 						if (pause==true){
-							canvas.drawText(getResources().getString(R.string.Paused), (float) (ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Paused))/2),(float) (ScreenHeight()*0.5), Instruction_Paint);
+							canvas.drawText(getResources().getString(R.string.Paused), ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Paused))/2,(float) (ScreenHeight()*0.5), Instruction_Paint);
 
 						}
 					}
@@ -701,7 +701,7 @@ public class MainGame extends Screen
 					city_sprite.draw(canvas,0,ScreenHeight()*0.7f);
 					city_sprite.draw(canvas,ScreenWidth()/2,ScreenHeight()*0.7f);
 					btn_Home.draw(canvas);
-					canvas.drawText(getResources().getString(R.string.Highscores), (float) (ScreenWidth()/2-Title_Paint.measureText(getResources().getString(R.string.Highscores))/2),(float) (ScreenHeight()*0.25), Title_Paint);
+					canvas.drawText(getResources().getString(R.string.Highscores), ScreenWidth()/2-Title_Paint.measureText(getResources().getString(R.string.Highscores))/2,(float) (ScreenHeight()*0.25), Title_Paint);
 					
 						// The list stays null until OpenHighscores() loads it.
 						if (highscore_list != null){
@@ -721,9 +721,9 @@ public class MainGame extends Screen
 					btn_Home.draw(canvas);
 					btn_Replay.draw(canvas);
 
-					canvas.drawText(getResources().getString(R.string.game_over), (float) (ScreenWidth()/2 - Title_Paint.measureText(getResources().getString(R.string.game_over))/2), (float) (ScreenHeight()*0.25), Title_Paint);
-					canvas.drawText(""+score, (float) (ScreenWidth()/2-Score_Paint.measureText(""+score)/2),(float) (ScreenHeight()*0.45), Score_Paint);
-					canvas.drawText(getResources().getString(R.string.Enter_highscore_comment), (float) (ScreenWidth()/2-SubTitle_Paint.measureText(getResources().getString(R.string.Enter_highscore_comment))/2),(float) (ScreenHeight()*0.65), SubTitle_Paint);
+					canvas.drawText(getResources().getString(R.string.game_over), ScreenWidth()/2 - Title_Paint.measureText(getResources().getString(R.string.game_over))/2, (float) (ScreenHeight()*0.25), Title_Paint);
+					canvas.drawText(""+score, ScreenWidth()/2-Score_Paint.measureText(""+score)/2,(float) (ScreenHeight()*0.45), Score_Paint);
+					canvas.drawText(getResources().getString(R.string.Enter_highscore_comment), ScreenWidth()/2-SubTitle_Paint.measureText(getResources().getString(R.string.Enter_highscore_comment))/2,(float) (ScreenHeight()*0.65), SubTitle_Paint);
 				}
 				btn_sound_mute.draw(canvas);
 				btn_music_mute.draw(canvas);
