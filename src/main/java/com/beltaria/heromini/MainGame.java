@@ -168,12 +168,12 @@ public class MainGame extends Screen
 
 
 		//**************************//
-		Typeface SCRIPTBL = Typeface.createFromAsset(getAssets(), "forte.ttf");
+		Typeface forte = Typeface.createFromAsset(getAssets(), "forte.ttf");
 		
 		Title_Paint.setTextSize(dpToPx(60));
 		Title_Paint.setAntiAlias(true);
 		Title_Paint.setColor(BLACK);
-		Title_Paint.setTypeface(SCRIPTBL);
+		Title_Paint.setTypeface(forte);
 
 		SubTitle_Paint.setTextSize(dpToPx(20));
 		SubTitle_Paint.setAntiAlias(true);
@@ -183,12 +183,12 @@ public class MainGame extends Screen
 		Score_Paint.setTextSize(dpToPx(50));
 		Score_Paint.setAntiAlias(true);
 		Score_Paint.setColor(RED);
-		Score_Paint.setTypeface(SCRIPTBL);
+		Score_Paint.setTypeface(forte);
 
 		Instruction_Paint.setTextSize(dpToPx(30));
 		Instruction_Paint.setAntiAlias(true);
 		Instruction_Paint.setColor(BLACK);
-		Instruction_Paint.setTypeface(SCRIPTBL);
+		Instruction_Paint.setTypeface(forte);
 
 		//**************************//
 		background_shader.setShader(new android.graphics.LinearGradient(ScreenWidth()/2, 0, ScreenWidth()/2, ScreenHeight(), Color.argb(255, 240, 230, 120), Color.argb(255, 50, 80, 180), android.graphics.Shader.TileMode.CLAMP));
@@ -535,13 +535,13 @@ public class MainGame extends Screen
 
 				state=GAMEOVER;
 
-				int pos=0;
-				int ScreenMidWidth=(int) (ScreenWidth()/1.5f);
-				// The name field is placed at the smaller of two thirds of the screen width and
+				int field_width=0;
+				int TwoThirdsWidth=(int) (ScreenWidth()/1.5f);
+				// The name field is as wide as the smaller of two thirds of the screen width and
 				// 250 dp. For example, 1280 px gives 853, and 250 dp at density 2 gives 500, so
 				// 500 is used.
-				if (ScreenMidWidth<dpToPx(250)){pos = ScreenMidWidth;}else{pos = dpToPx(250);}
-				highscoreManager.AddName_Editview(pos, getResources().getString(R.string.Default_topscore_name),(int) (ScreenHeight()*0.68f));
+				if (TwoThirdsWidth<dpToPx(250)){field_width = TwoThirdsWidth;}else{field_width = dpToPx(250);}
+				highscoreManager.AddName_Editview(field_width, getResources().getString(R.string.Default_topscore_name),(int) (ScreenHeight()*0.68f));
 
 				
 			}
